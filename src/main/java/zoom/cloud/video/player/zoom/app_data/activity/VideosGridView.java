@@ -250,6 +250,7 @@ public class VideosGridView extends AppCompatActivity {
         // pixels. For example, 1080 px at 480 dpi is 360 dp, and with 3 columns each cell is 120
         // dp.
         px = Function.convertDpToPixel((getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f) / sharedpref.loadColumn()), getApplicationContext());
+        galleryGridView.setColumnWidth((int) px);
         LoadAlbumImages loadAlbumImages = new LoadAlbumImages();
         loadAlbumImages.execute();
 
@@ -321,7 +322,7 @@ public class VideosGridView extends AppCompatActivity {
         if (null != searchManager) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
-        TextView textView = searchView.findViewById(R.id.search_src_text);
+        TextView textView = searchView.findViewById(getResources().getIdentifier("android:id/search_src_text", null, null));
         textView.setTextColor(Color.parseColor("#F80000"));
         textView.setHintTextColor(Color.parseColor("#50000000"));
         textView.setHint("Enter video name here");
@@ -739,8 +740,8 @@ public class VideosGridView extends AppCompatActivity {
             // recycled for another row.
             holder.galleryImage.setId(i);
 
-            // The video icon ends up hidden in every branch. Only the selection overlay depends on
-            // the row being selected.
+            // The video icon shows outside multi-select and is hidden while selecting. The selection
+            // overlay shows only on selected rows.
             if (isMultiSelect && multiSelectItems.contains(data.get(i))) {
                 holder.videoIcon.setVisibility(View.GONE);
                 holder.selectedView.setVisibility(View.VISIBLE);
@@ -749,7 +750,7 @@ public class VideosGridView extends AppCompatActivity {
                 holder.videoIcon.setVisibility(View.GONE);
             } else {
                 holder.selectedView.setVisibility(View.GONE);
-                holder.videoIcon.setVisibility(View.GONE);
+                holder.videoIcon.setVisibility(View.VISIBLE);
             }
 
             if (!shouldHideInfo) {

@@ -1,0 +1,5 @@
+package zoom.cloud.video.player.zoom.app_data.util;
+
+public class Constants {
+    public static String Folder_name = "";
+}
