@@ -83,8 +83,12 @@ public class VideosGridViewTest {
     }
 
     private VideosGridView open() {
+        return open("Camera");
+    }
+
+    private VideosGridView open(String album) {
         controller = Robolectric.buildActivity(VideosGridView.class,
-                new Intent().putExtra("name", "Camera")).setup();
+                new Intent().putExtra("name", album)).setup();
         idle();
         return screen = controller.get();
     }
@@ -159,6 +163,7 @@ public class VideosGridViewTest {
         SearchView search = (SearchView) menu().findItem(R.id.action_search).getActionView();
         TextView field = search.findViewById(screen.getResources().getIdentifier("android:id/search_src_text", null, null));
         assertEquals("Enter video name here", field.getHint().toString());
+        assertEquals(0xFFF80000, field.getCurrentTextColor());
         search.setQuery("NEWER", false);
         idle();
         assertEquals(1, grid().getCount());
@@ -207,6 +212,10 @@ public class VideosGridViewTest {
         cell(0).findViewById(R.id.view_place).performClick();
         cell(1).findViewById(R.id.view_place).performClick();
         assertNull(screen.actionMode);
+
+        open("Other");
+        select(0);
+        assertFalse(screen.contextMenu.findItem(R.id.action_delete).isVisible());
     }
 
     @Test
@@ -221,7 +230,8 @@ public class VideosGridViewTest {
         idle();
         assertFalse(newer.exists() || older.exists());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertEquals("Deleting...", shadowOf(progress).getMessage().toString());
+        assertEquals(1, progress.getProgress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(progress.isShowing());
         assertEquals(1, grid().getCount());
