@@ -122,6 +122,13 @@ public class VideosGridViewTest {
         return screen = controller.get();
     }
 
+    private SearchView search(String text) {
+        SearchView search = (SearchView) menu().findItem(R.id.action_search).getActionView();
+        search.setQuery(text, false);
+        idle();
+        return search;
+    }
+
     private void select(int... positions) {
         cell(positions[0]).findViewById(R.id.view_place).performLongClick();
         idle();
@@ -160,16 +167,12 @@ public class VideosGridViewTest {
     @Test
     public void searchFiltersByPathIgnoringCase() {
         open();
-        SearchView search = (SearchView) menu().findItem(R.id.action_search).getActionView();
-        TextView field = search.findViewById(screen.getResources().getIdentifier("android:id/search_src_text", null, null));
+        TextView field = search("NEWER").findViewById(screen.getResources().getIdentifier("android:id/search_src_text", null, null));
         assertEquals("Enter video name here", field.getHint().toString());
         assertEquals(0xFFF80000, field.getCurrentTextColor());
-        search.setQuery("NEWER", false);
-        idle();
         assertEquals(1, grid().getCount());
         assertEquals("Newer.mkv", text(0, R.id.tittle));
-        search.setQuery("", false);
-        idle();
+        search("");
         assertEquals(2, grid().getCount());
     }
 
@@ -235,8 +238,7 @@ public class VideosGridViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(progress.isShowing());
         assertEquals(1, grid().getCount());
-        ((SearchView) menu().findItem(R.id.action_search).getActionView()).setQuery("mp", false);
-        idle();
+        search("mp");
         assertEquals(1, grid().getCount());
         assertEquals(kept.getName(), text(0, R.id.tittle));
         assertEquals(1, open().imageList.size());
@@ -278,9 +280,7 @@ public class VideosGridViewTest {
     @Test
     public void tapPlaysThatVideoFromTheShownList() {
         open();
-        SearchView search = (SearchView) menu().findItem(R.id.action_search).getActionView();
-        search.setQuery("older", false);
-        idle();
+        search("older");
         cell(0).findViewById(R.id.view_place).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), play.getComponent().getClassName());
