@@ -616,6 +616,11 @@ public class VideosGridView extends AppCompatActivity {
     }
 
     private class LoadAlbumImages extends AsyncTask<String, Void, String> {
+        // The worker fills lists of its own, which the screen takes in onPostExecute, so a search
+        // typed meanwhile never reads or replaces a list that is still being filled.
+        private final ArrayList<HashMap<String, String>> loadedList = new ArrayList<>();
+        private final ArrayList<HashMap<String, String>> loadedOriginalList = new ArrayList<>();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -650,13 +655,13 @@ public class VideosGridView extends AppCompatActivity {
                         if (videoSize > 20480) {
                             // Two separate maps are built so the filtered list and the master list
                             // never share entries.
-                            imageList.add(Function.mappingInbox(null, path, date, null, size));
-                            originalVideoDetailsList.add(Function.mappingInbox(null, path, date, null, size));
+                            loadedList.add(Function.mappingInbox(null, path, date, null, size));
+                            loadedOriginalList.add(Function.mappingInbox(null, path, date, null, size));
 
                         }
                     } catch (Exception e) {
-                        imageList.add(Function.mappingInbox(null, path, date, null, size));
-                        originalVideoDetailsList.add(Function.mappingInbox(null, path, date, null, size));
+                        loadedList.add(Function.mappingInbox(null, path, date, null, size));
+                        loadedOriginalList.add(Function.mappingInbox(null, path, date, null, size));
 
                     }
                 }
@@ -668,13 +673,15 @@ public class VideosGridView extends AppCompatActivity {
 
             // Both lists are sorted by the "timestamp" key in "dsc" order, so the grid and search
             // results share one order.
-            Collections.sort(imageList, new MapComparator("timestamp", "dsc"));
-            Collections.sort(originalVideoDetailsList, new MapComparator("timestamp", "dsc"));
+            Collections.sort(loadedList, new MapComparator("timestamp", "dsc"));
+            Collections.sort(loadedOriginalList, new MapComparator("timestamp", "dsc"));
             return "";
         }
 
         @Override
         public void onPostExecute(String s) {
+            imageList = loadedList;
+            originalVideoDetailsList = loadedOriginalList;
             adapter = new SingleAlbumAdapter(VideosGridView.this, imageList, multiSelectItems);
             galleryGridView.setAdapter(adapter);
         }

@@ -15,8 +15,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -188,16 +187,18 @@ public class VideosGridViewTest {
     }
 
     @Test
-    public void videoInfoToggleIsSavedAndTitledByOnMenuOpened() {
-        open();
-        screen.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, null);
+    public void videoInfoToggleIsSavedAndTitledWhenTheOverflowOpens() {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        open().openOptionsMenu();
+        idle();
         assertEquals("Hide video info", menu().findItem(R.id.hide_show_info).getTitle().toString());
         pick(R.id.hide_show_info);
         assertEquals(View.GONE, cell(0).findViewById(R.id.tittle).getVisibility());
         assertEquals(View.GONE, cell(0).findViewById(R.id.size).getVisibility());
         open();
         assertEquals(View.GONE, cell(0).findViewById(R.id.tittle).getVisibility());
-        screen.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, null);
+        screen.openOptionsMenu();
+        idle();
         assertEquals("Show video info", menu().findItem(R.id.hide_show_info).getTitle().toString());
     }
 
