@@ -245,7 +245,7 @@ public class VideosGridView extends AppCompatActivity {
 
         shouldHideInfo = sharedpref.hideInfo();
 
-        galleryGridView = (GridView) findViewById(R.id.galleryGridView);
+        galleryGridView = findViewById(R.id.galleryGridView);
         // Screen width is converted to dp, split by the saved column count and converted back to
         // pixels. For example, 1080 px at 480 dpi is 360 dp, and with 3 columns each cell is 120
         // dp.
@@ -520,9 +520,9 @@ public class VideosGridView extends AppCompatActivity {
      */
     public static String formatFileSize(long size) {
         double kb = size / (double) 1024;
-        double mb = kb / (double) 1024;
-        double gb = mb / (double) 1024;
-        double tb = gb / (double) 1024;
+        double mb = kb / 1024;
+        double gb = mb / 1024;
+        double tb = gb / 1024;
 
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
@@ -553,7 +553,7 @@ public class VideosGridView extends AppCompatActivity {
     }
 
     public void setBannerad() {
-        AdView ad_view = (AdView) findViewById(R.id.adViewf);
+        AdView ad_view = findViewById(R.id.adViewf);
         try {
             AdRequest ad_request = new AdRequest.Builder().build();
             ad_view.loadAd(ad_request);
@@ -723,13 +723,13 @@ public class VideosGridView extends AppCompatActivity {
             if (view == null) {
                 holder = new SingleAlbumViewHolder();
                 view = LayoutInflater.from(activity).inflate(R.layout.videos_grid_row, viewGroup, false);
-                holder.viewPlace = (LinearLayout) view.findViewById(R.id.view_place);
-                holder.selectedView = (RelativeLayout) view.findViewById(R.id.selected_view);
+                holder.viewPlace = view.findViewById(R.id.view_place);
+                holder.selectedView = view.findViewById(R.id.selected_view);
                 holder.galleryImage =  view.findViewById(R.id.galleryImage);
-                holder.videoIcon = (ImageView) view.findViewById(R.id.video_icon);
+                holder.videoIcon = view.findViewById(R.id.video_icon);
 
-                holder.vidTittle = (TextView) view.findViewById(R.id.tittle);
-                holder.vidSize = (TextView) view.findViewById(R.id.size);
+                holder.vidTittle = view.findViewById(R.id.tittle);
+                holder.vidSize = view.findViewById(R.id.size);
 
                 // Text fields are hidden only at inflation. Recycled views keep whatever
                 // visibility they were inflated with.
