@@ -609,8 +609,7 @@ public class VideosGridView extends AppCompatActivity {
      */
     public void loadAdmobInterstitial() {
         if (mBaseInterstitialAd != null) {
-            AdRequest.Builder admobRequest = new AdRequest.Builder();
-            AdRequest adRequest = admobRequest.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mBaseInterstitialAd.loadAd(adRequest);
         }
     }
@@ -637,8 +636,7 @@ public class VideosGridView extends AppCompatActivity {
             // queried.
             String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
             String[] selectionArgs = {String.valueOf(album_name)};
-            Cursor cursorExternal = getContentResolver().query(uriExternal, projection, selection, selectionArgs, null);
-            Cursor cursor = cursorExternal;
+            Cursor cursor = getContentResolver().query(uriExternal, projection, selection, selectionArgs, null);
 
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
