@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -249,7 +250,7 @@ public class VideosGridView extends AppCompatActivity {
         // Screen width is converted to dp, split by the saved column count and converted back to
         // pixels. For example, 1080 px at 480 dpi is 360 dp, and with 3 columns each cell is 120
         // dp.
-        px = Function.convertDpToPixel((getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f) / sharedpref.loadColumn()), getApplicationContext());
+        px = Function.convertDpToPixel((getResources().getDisplayMetrics().widthPixels / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) / sharedpref.loadColumn()), getApplicationContext());
         galleryGridView.setColumnWidth((int) px);
         LoadAlbumImages loadAlbumImages = new LoadAlbumImages();
         loadAlbumImages.execute();

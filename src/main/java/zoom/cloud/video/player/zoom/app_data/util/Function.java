@@ -1,13 +1,14 @@
 package zoom.cloud.video.player.zoom.app_data.util;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import java.util.HashMap;
 
 public class Function {
 
     public static float convertDpToPixel(float dp, Context context) {
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
