@@ -400,7 +400,7 @@ public class VideosGridView extends AppCompatActivity {
             // views.
             case R.id.hide_show_info:
                 shouldHideInfo = !shouldHideInfo;
-                sharedpref.loadHideInfo(shouldHideInfo);
+                sharedpref.setHideInfo(shouldHideInfo);
                 recreate();
                 break;
 

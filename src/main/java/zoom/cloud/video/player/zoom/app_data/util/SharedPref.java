@@ -31,7 +31,7 @@ public class SharedPref {
     /**
      * Saves whether the video info is hidden.
      */
-    public void loadHideInfo(boolean hide) {
+    public void setHideInfo(boolean hide) {
         prefs.edit().putBoolean("hide_info", hide).apply();
     }
 
